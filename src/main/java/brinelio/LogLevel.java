@@ -1,0 +1,9 @@
+package brinelio;
+
+public enum LogLevel {
+    WARNING,
+    INFO,
+    ERROR,
+    SUCCESS,
+    DEBUG
+}
