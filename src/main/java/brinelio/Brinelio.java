@@ -167,6 +167,8 @@ public class Brinelio
             currentOwner.sendMessage(message);
             return;
         }
+        AddUser(currentOwner.getDisplayName());
+        RemoveUser(newOwnerByName);
         _BLOCK.setMetadata("fbOwner", new FixedMetadataValue(_PLUGIN, newOwner.getDisplayName()));
         _BLOCK.setMetadata("fbOwnerUUID", new FixedMetadataValue(_PLUGIN, newOwner.getUniqueId().toString()));
 

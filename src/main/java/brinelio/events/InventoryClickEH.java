@@ -135,8 +135,6 @@ public class InventoryClickEH implements Listener {
     private void _transferOwnerShipToPlayer(Player currentOwner, String userToMakeOwner){
         // Transfer fb ownership from current owner (player) to new Owner (whatever player they want)
         Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio();
-        fb.AddUser(currentOwner.getDisplayName());
-        fb.RemoveUser(userToMakeOwner);
         fb.UpdateOwner(currentOwner, userToMakeOwner);
         
         
