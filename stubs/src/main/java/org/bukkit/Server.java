@@ -131,12 +131,11 @@ public class Server {
     }
 
     // a player joins at 0 64 0 of the world; one who joined before keeps inventory, flight and permissions
-    public Player join(String name, World world) {
+    public void join(String name, World world) {
         Player player = _PLAYERS.computeIfAbsent(name, Player::new);
         player.teleport(new Location(world, 0, 64, 0));
         _ONLINE.put(name, player);
         _PLUGIN_MANAGER.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
     public void quit(Player player) {

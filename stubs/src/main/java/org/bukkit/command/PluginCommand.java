@@ -8,7 +8,7 @@ public class PluginCommand extends Command {
         _executor = executor;
     }
 
-    public boolean execute(CommandSender sender, String label, String[] args) {
-        return _executor != null && _executor.onCommand(sender, this, label, args);
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (_executor != null) _executor.onCommand(sender, this, label, args);
     }
 }
