@@ -298,6 +298,12 @@ public class ConfigManager
         ConfigurationSection currentSection = _savedFlyblocksFileConf.getConfigurationSection(sectionID);
         ConfigurationSection locationSection = currentSection.getConfigurationSection("location");
         World worldObj = _PLUGIN.getServer().getWorld(locationSection.getString("world"));
+        if (worldObj == null)
+        {
+            _PLUGIN.generalFunctions.MessageConsole(LogLevel.ERROR, "World '" + locationSection.getString("world") +
+                    "' of a saved brinelio is not loaded, the brinelio was not restored.");
+            return;
+        }
         int x = locationSection.getInt("x");
         int y = locationSection.getInt("y");
         int z = locationSection.getInt("z");

@@ -189,17 +189,21 @@ class PluginJobsTest {
     @Test
     void restartRestoresTheActiveBrinelios() throws Exception {
         StandIn first = new StandIn(folder);
-        first.Run("join Alice", "perm Alice brinelio.place2", StandIn.Item("Alice", 2, 20, 45, "Alice", "Bob"),
+        first.Run("join Carol world_nether", "perm Carol brinelio.place1", StandIn.Item("Carol", 1, 10, 30, "Carol", "No users"),
+                "place Carol 5 64 5", "join Alice", "perm Alice brinelio.place2", StandIn.Item("Alice", 2, 20, 45, "Alice", "Bob"),
                 "place Alice 5 64 5", "stop");
+        Path saved = folder.resolve("plugins/Brinelio/flyblocks.yml");
+        Files.writeString(saved, Files.readString(saved).replace("world: world_nether", "world: world_gone"));
 
         StandIn second = new StandIn(folder);
+        assertTrue(second.Run().contains("[ERROR] World 'world_gone' of a saved brinelio is not loaded"));
         second.Run("join Bob", "move Bob 5 64 25", "tick 20");
         assertTrue(second.Run("show Bob").contains("allowFlight true"));
         assertEquals("TARGET\n", second.Run("block 5 64 5"));
         second.Run("stop");
-        String saved = Files.readString(folder.resolve("plugins/Brinelio/flyblocks.yml"));
+        String restored = Files.readString(saved);
         for (String field : new String[]{"owner: Alice", "level: 2", "duration: 45", "range: 20", "x: 5", "world: world", "u0: Bob"}) {
-            assertTrue(saved.contains(field), saved);
+            assertTrue(restored.contains(field), restored);
         }
     }
 }
