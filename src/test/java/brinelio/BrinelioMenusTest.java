@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -112,6 +114,11 @@ class BrinelioMenusTest {
 
     @Test
     void ownerOrPermittedPlayerPicksUpTheBrinelio() throws Exception {
+        StandIn.CallCancelled(new BlockBreakEvent(Bukkit.getWorld("world").getBlockAt(5, 64, 5), Bukkit.getPlayerExact("Alice")));
+        String kept = _server.Run("tick 20", "show Alice", "show Bob");
+        assertFalse(kept.contains("Alice inventory 0:"), kept);
+        assertTrue(kept.contains("Bob: world 0 64 0, SURVIVAL, allowFlight true"), kept);
+
         assertEquals("[Carol] You may not pick up this Brinelio.\n", _server.Run("break Carol 5 64 5"));
         assertEquals("TARGET\n", _server.Run("block 5 64 5"));
 

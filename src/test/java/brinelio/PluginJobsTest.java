@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -126,6 +129,10 @@ class PluginJobsTest {
         server.Run("join Carol", StandIn.Item("Carol", 2, 20, 60, "Carol", "No users"), "perm Carol brinelio.place1");
         assertEquals("[Carol] You may not place a level 2 Brinelio.\n", server.Run("place Carol 30 64 30"));
         assertEquals("AIR\n", server.Run("block 30 64 30"));
+
+        server.Run("perm Carol brinelio.place2");
+        StandIn.CallCancelled(new BlockPlaceEvent(Bukkit.getWorld("world").getBlockAt(3, 64, 3), Bukkit.getPlayerExact("Carol"), EquipmentSlot.HAND));
+        assertTrue(server.Run("tick 20", "show Carol").contains("allowFlight false"));
     }
 
     @Test

@@ -8,7 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.event.Event;
 
 import standin.Console;
 
@@ -38,6 +40,12 @@ class StandIn {
     static String Item(String player, int level, int range, int minutes, String owner, String users) {
         return "item " + player + " TARGET Level: " + level + "|Range: " + range + "|Duration: " + minutes
                 + " minutes|Owner: " + owner + "|Users: " + users;
+    }
+
+    // Passes the event to the plugin already cancelled, as another plugin's listener may leave it
+    static void CallCancelled(Event event) {
+        event.setCancelled(true);
+        Bukkit.getServer().getPluginManager().callEvent(event);
     }
 
     // Runs the console lines; returns what was printed since the last call, the start included

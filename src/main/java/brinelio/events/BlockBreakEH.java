@@ -18,7 +18,7 @@ public class BlockBreakEH implements Listener{
     public BlockBreakEH(Main pl){
         this._PLUGIN = pl;
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void OnBlockPickup(BlockBreakEvent e){
          Block brokenBlock = e.getBlock();
         Player playerWhoBrokeBlock = e.getPlayer();

@@ -24,7 +24,7 @@ public class BlockPlaceEH implements Listener {
         this._PLUGIN = pl;
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void OnBrineLioPlace(BlockPlaceEvent e){
         Block placedBlock = e.getBlockPlaced();
         Player player = e.getPlayer();

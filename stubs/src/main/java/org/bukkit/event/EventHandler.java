@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API, which cannot be had here: marks a listener's method that takes an event.
+// Stand-in for the Bukkit API, which cannot be had here: marks a listener's method that takes an event, and whether
+// it is skipped for an event already cancelled.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+    boolean ignoreCancelled() default false;
 }

@@ -41,6 +41,7 @@ public class PluginManager {
     public void callEvent(Event event) {
         for (Handler handler : _HANDLERS) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)) continue;
+            if (event.isCancelled() && handler.method().getAnnotation(EventHandler.class).ignoreCancelled()) continue;
             try {
                 handler.method().invoke(handler.listener(), event);
             } catch (InvocationTargetException e) {
