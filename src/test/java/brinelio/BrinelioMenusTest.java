@@ -133,6 +133,11 @@ class BrinelioMenusTest {
         assertTrue(_server.Run("show Bob").contains("allowFlight true"));
         assertEquals("", _server.Run("break Carol 7 64 7"));
         assertTrue(_server.Run("show Carol").contains("inventory 0: TARGET \"Brinelio\" [Level: 1 | Range: 10 | Duration: 30 minutes | Owner: Alice | Users: Bob]"));
+
+        _server.Run(StandIn.Item("Alice", 1, 10, 30, "Alice", "Bob"), "place Alice 9 64 9");
+        _server.Run(StandIn.FullInventory("Alice"));
+        assertEquals("AIR\ndropped TARGET \"Brinelio\" [Level: 1 | Range: 10 | Duration: 30 minutes | Owner: Alice | Users: Bob]\n",
+                _server.Run("break Alice 9 64 9", "block 9 64 9"));
     }
 
     @Test

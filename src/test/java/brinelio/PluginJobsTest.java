@@ -97,6 +97,10 @@ class PluginJobsTest {
         server.Run("join Bob", "perm Bob brinelio.shop", "perm Bob brinelio.buyAll", "perm Bob brinelio.noPay", "cmd Bob brinelio");
         assertEquals("[Bob] You bought a level 3 Brinelio.\n", server.Run("click Bob 15"));
         assertTrue(server.Run("show Bob").contains("balance 0.0"));
+
+        server.Run(StandIn.FullInventory("Bob"));
+        assertEquals("[Bob] You bought a level 2 Brinelio.\nAIR\ndropped TARGET \"Brinelio\" [Level: 2 | Range: 20 | Duration: 60 minutes"
+                + " | Owner: Bob | Users: No users]\n", server.Run("click Bob 13", "block 0 64 0"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -40,6 +41,13 @@ class StandIn {
     static String Item(String player, int level, int range, int minutes, String owner, String users) {
         return "item " + player + " TARGET Level: " + level + "|Range: " + range + "|Duration: " + minutes
                 + " minutes|Owner: " + owner + "|Users: " + users;
+    }
+
+    // Console lines that fill the player's 36 inventory slots with stone
+    static String[] FullInventory(String player) {
+        String[] lines = new String[36];
+        Arrays.fill(lines, "item " + player + " STONE");
+        return lines;
     }
 
     // Passes the event to the plugin already cancelled, as another plugin's listener may leave it

@@ -53,8 +53,9 @@ public class BlockBreakEH implements Listener{
      private void _pickupBrinelio(Brinelio fb, Player pickupPlayer){
         // Create brinelio item stack that can be picked up
         ItemStack pickedUpBrinelio = this._PLUGIN.generalFunctions.CreateBrinelioItemStack(fb);
-        // Give picked up brinelio to player
-        pickupPlayer.getInventory().addItem(pickedUpBrinelio);  
+        // Give picked up brinelio to player, or drop it where it stood if it does not fit
+        for(ItemStack leftover : pickupPlayer.getInventory().addItem(pickedUpBrinelio).values())
+            fb.GetLocation().getWorld().dropItemNaturally(fb.GetLocation(), leftover);
         // UnRegister brinelio from active brinelio manager
         _PLUGIN.fbManager.UnRegisterBrinelio(fb);
         

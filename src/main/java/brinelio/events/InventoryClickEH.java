@@ -209,8 +209,9 @@ public class InventoryClickEH implements Listener {
             // Create item stack of needed brinelio
              ItemStack brinelio = _getBrinelioItemstack(level,player.getDisplayName());
 
-            // Give brinelio item stack to player after purchase
-            player.getInventory().addItem(brinelio);
+            // Give brinelio item stack to player after purchase, or drop it at their feet if it does not fit
+            for(ItemStack leftover : player.getInventory().addItem(brinelio).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), leftover);
         }
 
         

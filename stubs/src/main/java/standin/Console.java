@@ -73,7 +73,13 @@ public class Console {
                 case "money" -> _SERVER.setBalance(words[1], Double.parseDouble(words[2]));
                 case "tick" -> _SERVER.tick(Integer.parseInt(words[1]));
                 case "sleep" -> Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
-                case "block" -> _SERVER.print(_world(words, 4).getBlockAt(_int(words, 1), _int(words, 2), _int(words, 3)).getType().toString());
+                case "block" -> {
+                    World world = _world(words, 4);
+                    _SERVER.print(world.getBlockAt(_int(words, 1), _int(words, 2), _int(words, 3)).getType().toString());
+                    for (ItemStack item : world.getDroppedItems(_int(words, 1), _int(words, 2), _int(words, 3))) {
+                        _SERVER.print("dropped " + _describe(item));
+                    }
+                }
                 default -> _runForPlayer(line, words);
             }
         } catch (RuntimeException e) {
@@ -159,11 +165,14 @@ public class Console {
     private void _showItems(String prefix, Inventory inventory) {
         for (int i = 0; i < inventory.getSize(); i++) {
             ItemStack item = inventory.getItem(i);
-            if (item == null) continue;
-            ItemMeta meta = item.getItemMeta();
-            _SERVER.print(prefix + i + ": " + item.getType() + (meta.getDisplayName() == null ? "" : " \"" + meta.getDisplayName() + "\"")
-                    + (meta.getLore() == null ? "" : " [" + String.join(" | ", meta.getLore()) + "]"));
+            if (item != null) _SERVER.print(prefix + i + ": " + _describe(item));
         }
+    }
+
+    private static String _describe(ItemStack item) {
+        ItemMeta meta = item.getItemMeta();
+        return item.getType() + (meta.getDisplayName() == null ? "" : " \"" + meta.getDisplayName() + "\"")
+                + (meta.getLore() == null ? "" : " [" + String.join(" | ", meta.getLore()) + "]");
     }
 
     // true when the event was cancelled
