@@ -35,7 +35,7 @@ public class AddPlayerPrompt extends PlayerNamePrompt
             _reciever.sendMessage(message);
             return false;
         }
-        String[] users = _PLUGIN.userInterfaces.GetLastClickBrinelio().GetUsers();
+        String[] users = _PLUGIN.userInterfaces.GetLastClickBrinelio(_reciever).GetUsers();
         if (Arrays.stream(users).anyMatch(s -> s.equalsIgnoreCase(input)))
         {
             String message = _PLUGIN.configManager.GetMessage("userAlreadyAdded");
@@ -48,9 +48,9 @@ public class AddPlayerPrompt extends PlayerNamePrompt
     @Override
     protected Prompt acceptValidatedInput(ConversationContext conversationContext, Player player)
     {
-        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio();
+        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio(_reciever);
         fb.AddUser(player.getDisplayName());
-        _reciever.openInventory(_PLUGIN.userInterfaces.GetUsersGUI());
+        _reciever.openInventory(_PLUGIN.userInterfaces.GetUsersGUI(_reciever));
         return Prompt.END_OF_CONVERSATION;
     }
 

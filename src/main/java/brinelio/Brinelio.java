@@ -179,7 +179,7 @@ public class Brinelio
         currentOwner.sendMessage(message);
         message = _PLUGIN.configManager.GetMessage("ownershipGranted");
         newOwner.sendMessage(message);
-        currentOwner.openInventory(_PLUGIN.userInterfaces.GetUsersGUI());
+        currentOwner.openInventory(_PLUGIN.userInterfaces.GetUsersGUI(currentOwner));
     }
 
     public void UpdateMaxUsers()

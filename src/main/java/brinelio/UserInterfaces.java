@@ -1,44 +1,49 @@
 package brinelio;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 public class UserInterfaces {
     private final Main _PLUGIN;
-    private Brinelio _lastClickedBrinelio;
+    private final Map<UUID, Brinelio> _LASTCLICKEDBRINELIOS = new HashMap<>();
 
     public UserInterfaces(Main pl) {
         _PLUGIN = pl;
     }
 
     /* SET and GET last clicked brinelio
-    This stores the last brinelio clicked to trigger the GUI by the player
+    This stores, for each player, the last brinelio clicked to trigger the GUI by the player
      */
-    public void SetLastClickedBrinelio(Brinelio fb) {
-        _lastClickedBrinelio = fb;
+    public void SetLastClickedBrinelio(Player player, Brinelio fb) {
+        _LASTCLICKEDBRINELIOS.put(player.getUniqueId(), fb);
     }
 
-    public Brinelio GetLastClickBrinelio() {
-        return _lastClickedBrinelio;
+    public Brinelio GetLastClickBrinelio(Player player) {
+        return _LASTCLICKEDBRINELIOS.get(player.getUniqueId());
     }
 
 
-    public Inventory GetUsersGUI() {
+    public Inventory GetUsersGUI(Player player) {
+        Brinelio clickedBrinelio = GetLastClickBrinelio(player);
         int guiSize = 36;
         Inventory gui = Bukkit.createInventory(null, guiSize, _PLUGIN.configManager.GetGUIName("usersGUI"));
         // Add the filler glass panes to the user GUI
         gui = _addFillersToGUI(gui, guiSize);
         // Add the users in the form of player heads to the GUI
-        gui = _addPlayersToGUI(gui);
+        gui = _addPlayersToGUI(gui, clickedBrinelio);
         // Add owner info and back arrow
-        String owner = ChatColor.stripColor(_lastClickedBrinelio.GetOwnerDisplayName());
+        String owner = ChatColor.stripColor(clickedBrinelio.GetOwnerDisplayName());
         String ownerInfoName = ChatColor.GOLD + "Brinelio owner: " + ChatColor.GRAY + owner;
         String goBackName = _PLUGIN.configManager.GetGuiItemName("goBack");
         ItemStack ownerInfo = _PLUGIN.generalFunctions.GetNamedItemStack(Material.DRAGON_HEAD, ownerInfoName);
@@ -59,13 +64,13 @@ public class UserInterfaces {
     }
 
 
-    private Inventory _addPlayersToGUI(Inventory gui) {
+    private Inventory _addPlayersToGUI(Inventory gui, Brinelio clickedBrinelio) {
         // Get Users from last clicked brinelio
         Stack<String> playerStack = new Stack<>();
-        playerStack.addAll(List.of(_lastClickedBrinelio.GetUsers()));
+        playerStack.addAll(List.of(clickedBrinelio.GetUsers()));
         //Add users to inventory indexes
         int maxBrinelioUsers = _PLUGIN.configManager.GetMaxBrinelioUsers();
-        _lastClickedBrinelio.UpdateMaxUsers();
+        clickedBrinelio.UpdateMaxUsers();
         int playerSlotsFilled = 0;
         for (int i = 10; i < 26; i++) {
             if (i == 17 || i == 18) continue;
@@ -116,8 +121,8 @@ public class UserInterfaces {
     }
 
 
-    public Inventory GetBrinelioRightClickGUI() {
-        Brinelio clickedBrinelio = _lastClickedBrinelio;
+    public Inventory GetBrinelioRightClickGUI(Player player) {
+        Brinelio clickedBrinelio = GetLastClickBrinelio(player);
 
         int guiSize = 36;
         Inventory gui = Bukkit.createInventory(null, guiSize, _PLUGIN.configManager.GetGUIName("rightClickGUI"));

@@ -61,6 +61,15 @@ class BrinelioMenusTest {
     }
 
     @Test
+    void eachPlayerUsesTheMenusOfTheBrinelioTheyClicked() throws Exception {
+        _server.Run("perm Carol brinelio.place1", StandIn.Item("Carol", 1, 10, 30, "Carol", "No users"), "place Carol 50 64 50");
+        String users = _server.Run("rightclick Alice 5 64 5", "rightclick Carol 50 64 50", "click Alice 23", "show Alice");
+        assertTrue(users.contains("open 4: DRAGON_HEAD \"Brinelio owner: Alice\""), users);
+        assertTrue(users.contains("open 10: PLAYER_HEAD \"Bob\""), users);
+        assertEquals("[Alice] Bob is no longer a user of your Brinelio.\n", _server.Run("rightclick Carol 50 64 50", "click Alice 10 left"));
+    }
+
+    @Test
     void ownerAddsAUserByName() throws Exception {
         _server.Run("rightclick Alice 5 64 5", "click Alice 23");
         String prompt = "[Alice] [Brinelio] Type the name of the player to add, or back to stop.\n";

@@ -56,7 +56,7 @@ public class InventoryClickEH implements Listener {
         if(clickedIndex != 23)
             return;
         
-        Inventory usersGUI = _PLUGIN.userInterfaces.GetUsersGUI();
+        Inventory usersGUI = _PLUGIN.userInterfaces.GetUsersGUI((Player) e.getWhoClicked());
         Player player = (Player) e.getWhoClicked();
         player.openInventory(usersGUI);
         
@@ -72,7 +72,7 @@ public class InventoryClickEH implements Listener {
             
         Player player = (Player) e.getWhoClicked();
         if(clickedIndex == 27){
-            Inventory shopGUI = _PLUGIN.userInterfaces.GetBrinelioRightClickGUI();
+            Inventory shopGUI = _PLUGIN.userInterfaces.GetBrinelioRightClickGUI(player);
             player.openInventory(shopGUI);
             return;
         }
@@ -80,7 +80,7 @@ public class InventoryClickEH implements Listener {
         ItemStack clickedItem = player.getOpenInventory().getItem(clickedIndex);
         Material clickType = clickedItem.getType();
         boolean clickedAvailableSlot = clickType == Material.ZOMBIE_HEAD && clickedItem.getItemMeta().getDisplayName().equals("Available slot");
-        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getDisplayName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio().GetOwnerDisplayName())){
+        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getDisplayName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerDisplayName())){
             // Clicked on user head
             if(clickType == Material.PLAYER_HEAD)
                 _clickedUser(e, clickedIndex);
@@ -124,17 +124,17 @@ public class InventoryClickEH implements Listener {
     }
     private void _removePlayerFromBrinelio(Player currentOwner, String userToRemove){
         // Remove user from brinelio (player, when left-clicked, user to remove)
-        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio();
+        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio(currentOwner);
         fb.RemoveUser(userToRemove);
         currentOwner.closeInventory();
         String message = _PLUGIN.configManager.GetMessage("userRemoved");
         message = message.replace("%user%", userToRemove);
         currentOwner.sendMessage(message);
-        currentOwner.openInventory(_PLUGIN.userInterfaces.GetUsersGUI());
+        currentOwner.openInventory(_PLUGIN.userInterfaces.GetUsersGUI(currentOwner));
     }
     private void _transferOwnerShipToPlayer(Player currentOwner, String userToMakeOwner){
         // Transfer fb ownership from current owner (player) to new Owner (whatever player they want)
-        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio();
+        Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio(currentOwner);
         fb.UpdateOwner(currentOwner, userToMakeOwner);
         
         

@@ -44,8 +44,8 @@ public class RightClickBrinelioEH implements Listener {
         
         
         // Set clicked brinelio
-        this._PLUGIN.userInterfaces.SetLastClickedBrinelio(brinelio);
-		Inventory gui = this._PLUGIN.userInterfaces.GetBrinelioRightClickGUI();
+        this._PLUGIN.userInterfaces.SetLastClickedBrinelio(e.getPlayer(), brinelio);
+		Inventory gui = this._PLUGIN.userInterfaces.GetBrinelioRightClickGUI(e.getPlayer());
 		e.getPlayer().openInventory(gui);
 			
     }
