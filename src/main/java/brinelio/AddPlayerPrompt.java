@@ -29,7 +29,7 @@ public class AddPlayerPrompt extends PlayerNamePrompt
             _reciever.sendMessage(message);
             return false;
         }
-        if (_reciever.getDisplayName().equalsIgnoreCase(input))
+        if (_reciever.getName().equalsIgnoreCase(input))
         {
             String message = _PLUGIN.configManager.GetMessage("cantAddYourself");
             _reciever.sendMessage(message);
@@ -49,7 +49,7 @@ public class AddPlayerPrompt extends PlayerNamePrompt
     protected Prompt acceptValidatedInput(ConversationContext conversationContext, Player player)
     {
         Brinelio fb = _PLUGIN.userInterfaces.GetLastClickBrinelio(_reciever);
-        fb.AddUser(player.getDisplayName());
+        fb.AddUser(player.getName());
         _reciever.openInventory(_PLUGIN.userInterfaces.GetUsersGUI(_reciever));
         return Prompt.END_OF_CONVERSATION;
     }

@@ -48,7 +48,7 @@ public class Brinelio
     }
 
     /**
-     * Returns display name of brinelio owner
+     * Returns name of brinelio owner
      * @return
      */
     public String GetOwnerDisplayName() { return _loadOwnerDisplayName(); }
@@ -167,9 +167,9 @@ public class Brinelio
             currentOwner.sendMessage(message);
             return;
         }
-        AddUser(currentOwner.getDisplayName());
+        AddUser(currentOwner.getName());
         RemoveUser(newOwnerByName);
-        _BLOCK.setMetadata("fbOwner", new FixedMetadataValue(_PLUGIN, newOwner.getDisplayName()));
+        _BLOCK.setMetadata("fbOwner", new FixedMetadataValue(_PLUGIN, newOwner.getName()));
         _BLOCK.setMetadata("fbOwnerUUID", new FixedMetadataValue(_PLUGIN, newOwner.getUniqueId().toString()));
 
         currentOwner.closeInventory();

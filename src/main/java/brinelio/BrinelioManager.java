@@ -186,7 +186,7 @@ public class BrinelioManager
     {
         for (Brinelio brinelio : activeFlyblocks)
         {
-            String playername = player.getDisplayName();
+            String playername = player.getName();
             if (brinelio.IsBrinelioOwner(playername) || brinelio.IsBrinelioUser(playername))
             {
                 return brinelio;
@@ -204,7 +204,7 @@ public class BrinelioManager
     {
         for (Brinelio brinelio : activeFlyblocks)
         {
-            if (brinelio.GetOwnerDisplayName().equals(player.getDisplayName()))
+            if (brinelio.GetOwnerDisplayName().equals(player.getName()))
             {
                 return true;
             }
@@ -233,7 +233,7 @@ public class BrinelioManager
     {
         for (Brinelio brinelio : activeFlyblocks)
         {
-            if (brinelio.IsBrinelioOwner(player.getDisplayName()))
+            if (brinelio.IsBrinelioOwner(player.getName()))
             {
                 return brinelio;
             }

@@ -131,6 +131,7 @@ class BrinelioMenusTest {
         assertEquals("[Carol] You may not pick up this Brinelio.\n", _server.Run("break Carol 5 64 5"));
         assertEquals("TARGET\n", _server.Run("block 5 64 5"));
 
+        Bukkit.getPlayerExact("Alice").setDisplayName("Ally");
         _server.Run("tick 100", "break Alice 5 64 5");
         assertEquals("AIR\n", _server.Run("block 5 64 5"));
         String picked = _server.Run("show Alice", "show Bob");

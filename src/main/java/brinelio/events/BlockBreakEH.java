@@ -30,7 +30,7 @@ public class BlockBreakEH implements Listener{
 
         Brinelio brinelio = _PLUGIN.fbManager.GetActiveBrinelio(brokenBlock.getLocation());
      
-        boolean breakerIsOwner = brinelio.IsBrinelioOwner(playerWhoBrokeBlock.getDisplayName());
+        boolean breakerIsOwner = brinelio.IsBrinelioOwner(playerWhoBrokeBlock.getName());
         boolean playerHasPermission = (playerWhoBrokeBlock.hasPermission("brinelio.breakOthersBlocks") || playerWhoBrokeBlock.hasPermission("brinelio.all"));
         
         if(breakerIsOwner || (!breakerIsOwner && playerHasPermission)){

@@ -42,7 +42,7 @@ public class BlockPlaceEH implements Listener {
         }
         // Prepare itemstack if it is needed
         if(_isOldBrinelioModel(itemInHand))
-            itemInHand = _convertToNewBrinelioModel(itemInHand, player.getDisplayName());
+            itemInHand = _convertToNewBrinelioModel(itemInHand, player.getName());
         if(_hasOldMaterial(itemInHand)){
             itemInHand = _convertToNewBrinelioMaterial(itemInHand);
             e.getBlockPlaced().setType(this._PLUGIN.configManager.GetBrinelioMaterial());
@@ -53,7 +53,7 @@ public class BlockPlaceEH implements Listener {
         boolean transferOwnershipOnDrop = this._PLUGIN.config.getBoolean("transferOwnershipOnDrop");
         LoreDataHandler loreHandler = new LoreDataHandler(itemInHand);
         String owner = loreHandler.GetFBOwnerName();
-        boolean placerIsBrinelioOwner = owner.equals(player.getDisplayName());
+        boolean placerIsBrinelioOwner = owner.equals(player.getName());
         if(!placerIsBrinelioOwner){
             if(!transferOwnershipOnDrop){
                 e.setCancelled(true);
@@ -64,7 +64,7 @@ public class BlockPlaceEH implements Listener {
             }
             // We are NOW the brinelio owner, since we didn't cancel the block place event
             // Update brinelio owner
-            owner = player.getDisplayName();
+            owner = player.getName();
         }
         // If player already has brinelio doing work in the world, don't let him place more flyblocks
         if(_PLUGIN.fbManager.PlayerHasActiveBrinelio(player)){

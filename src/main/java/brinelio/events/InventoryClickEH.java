@@ -80,7 +80,7 @@ public class InventoryClickEH implements Listener {
         ItemStack clickedItem = player.getOpenInventory().getItem(clickedIndex);
         Material clickType = clickedItem.getType();
         boolean clickedAvailableSlot = clickType == Material.ZOMBIE_HEAD && clickedItem.getItemMeta().getDisplayName().equals("Available slot");
-        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getDisplayName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerDisplayName())){
+        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerDisplayName())){
             // Clicked on user head
             if(clickType == Material.PLAYER_HEAD)
                 _clickedUser(e, clickedIndex);
@@ -207,7 +207,7 @@ public class InventoryClickEH implements Listener {
         boolean transactionSuccessful = _handlePlayerTransaction(player, brinelioPrice, level);
         if(transactionSuccessful){
             // Create item stack of needed brinelio
-             ItemStack brinelio = _getBrinelioItemstack(level,player.getDisplayName());
+             ItemStack brinelio = _getBrinelioItemstack(level,player.getName());
 
             // Give brinelio item stack to player after purchase, or drop it at their feet if it does not fit
             for(ItemStack leftover : player.getInventory().addItem(brinelio).values())

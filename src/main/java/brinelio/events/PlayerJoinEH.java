@@ -15,7 +15,7 @@ public class PlayerJoinEH implements Listener{
     @EventHandler
     public void JoinEvent(PlayerJoinEvent e){
         
-        String playerName = e.getPlayer().getDisplayName();
+        String playerName = e.getPlayer().getName();
         boolean playerHadActiveBrinelio = this._PLUGIN.fbManager.DisableFlightOnLogin(playerName);
         if(playerHadActiveBrinelio){
             

@@ -31,7 +31,7 @@ public class RightClickBrinelioEH implements Listener {
             return;
 
         // Don't allow players other than owner or users to interact with brinelio GUI
-        String userName = e.getPlayer().getDisplayName();
+        String userName = e.getPlayer().getName();
         if(!brinelio.IsBrinelioOwner(userName) && !brinelio.IsBrinelioUser(userName)){
             String message = _PLUGIN.configManager.GetMessage("mustBeOwner");
             e.getPlayer().sendMessage(message);

@@ -91,7 +91,7 @@ public class Console {
     private void _runForPlayer(String line, String[] words) {
         Player player = Bukkit.getPlayerExact(words[1]);
         if (player == null) throw new IllegalArgumentException(words[1] + " is not online");
-        String name = player.getDisplayName();
+        String name = player.getName();
         switch (words[0]) {
             case "quit" -> _SERVER.quit(player);
             case "op" -> player.setOp(true);
@@ -131,7 +131,7 @@ public class Console {
     // the block takes the material of the item in hand; cancelled, it goes back, else the item is used up
     private void _place(Player player, Block block) {
         ItemStack item = player.getInventory().getItem(EquipmentSlot.HAND);
-        if (item == null || !item.getType().isBlock()) throw new IllegalArgumentException(player.getDisplayName() + " holds no block");
+        if (item == null || !item.getType().isBlock()) throw new IllegalArgumentException(player.getName() + " holds no block");
         Material before = block.getType();
         block.setType(item.getType());
         if (_call(new BlockPlaceEvent(block, player, EquipmentSlot.HAND))) block.setType(before);
@@ -141,7 +141,7 @@ public class Console {
     // a click that is not cancelled takes the item out of the slot into the player's inventory
     private void _click(Player player, int slot, ClickType click) {
         InventoryView view = player.getOpenInventory();
-        if (view == null) throw new IllegalArgumentException(player.getDisplayName() + " has no inventory open");
+        if (view == null) throw new IllegalArgumentException(player.getName() + " has no inventory open");
         ItemStack item = view.getItem(slot);
         if (_call(new InventoryClickEvent(view, slot, player, click)) || item == null) return;
         view.getTopInventory().setItem(slot, null);
@@ -149,7 +149,7 @@ public class Console {
     }
 
     private void _show(Player player) {
-        String name = player.getDisplayName();
+        String name = player.getName();
         Location location = player.getLocation();
         double balance = _SERVER.getServicesManager().getRegistration(Economy.class).getProvider().getBalance(player);
         _SERVER.print(name + ": " + location.getWorld().getName() + " " + location.getBlockX() + " " + location.getBlockY() + " "

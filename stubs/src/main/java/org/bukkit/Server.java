@@ -65,12 +65,12 @@ public class Server {
         _SERVICES_MANAGER.register(Economy.class, new Economy() {
             @Override
             public double getBalance(Player player) {
-                return _BALANCES.getOrDefault(player.getDisplayName(), 0.0);
+                return _BALANCES.getOrDefault(player.getName(), 0.0);
             }
 
             @Override
             public void withdrawPlayer(Player player, double amount) {
-                _BALANCES.put(player.getDisplayName(), getBalance(player) - amount);
+                _BALANCES.put(player.getName(), getBalance(player) - amount);
             }
         });
     }
@@ -93,7 +93,7 @@ public class Server {
 
     // player names are matched whatever their case
     public Player getPlayerExact(String name) {
-        return _ONLINE.values().stream().filter(player -> player.getDisplayName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        return _ONLINE.values().stream().filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     public void print(String text) {
@@ -141,7 +141,7 @@ public class Server {
     public void quit(Player player) {
         player.closeInventory();
         _CONVERSATIONS.remove(player);
-        _ONLINE.remove(player.getDisplayName());
+        _ONLINE.remove(player.getName());
     }
 
     public void setBalance(String playerName, double amount) {

@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API, which cannot be had here: a player on the stand-in server, whose messages are printed.
+// Stand-in for the Bukkit API, which cannot be had here: a player on the stand-in server, whose messages are printed,
+// known by a name and shown by a display name that starts as the name.
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
@@ -25,9 +26,11 @@ public class Player implements CommandSender, Entity {
     private boolean _allowFlight;
     private boolean _flying;
     private InventoryView _openInventory;
+    private String _displayName;
 
     public Player(String name) {
         _NAME = name;
+        _displayName = name;
     }
 
     @Override
@@ -40,8 +43,17 @@ public class Player implements CommandSender, Entity {
         return EntityType.PLAYER;
     }
 
-    public String getDisplayName() {
+    public String getName() {
         return _NAME;
+    }
+
+    public String getDisplayName() {
+        return _displayName;
+    }
+
+    // as a nickname plugin does
+    public void setDisplayName(String name) {
+        _displayName = name;
     }
 
     public UUID getUniqueId() {
