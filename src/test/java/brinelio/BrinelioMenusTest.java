@@ -138,6 +138,7 @@ class BrinelioMenusTest {
         assertTrue(picked.contains("inventory 0: TARGET \"Brinelio\" [Level: 1 | Range: 10 | Duration: 30 minutes | Owner: Alice | Users: Bob]"), picked);
         assertTrue(picked.contains("Alice: world 0 64 0, SURVIVAL, allowFlight false"), picked);
         assertTrue(picked.contains("Bob: world 0 64 0, SURVIVAL, allowFlight false"), picked);
+        assertEquals("", _server.Run("item Carol STONE", "place Carol 5 64 5", "break Carol 5 64 5"));
 
         _server.Run("place Alice 7 64 7", "tick 20", "perm Carol brinelio.breakOthersBlocks");
         assertTrue(_server.Run("show Bob").contains("allowFlight true"));

@@ -23,7 +23,8 @@ public class BlockBreakEH implements Listener{
          Block brokenBlock = e.getBlock();
         Player playerWhoBrokeBlock = e.getPlayer();
         
-        if(!_PLUGIN.generalFunctions.IsBrinelio(brokenBlock))
+        // A block placed where a brinelio stood keeps its metadata, but no active brinelio
+        if(!_PLUGIN.generalFunctions.IsBrinelio(brokenBlock) || _PLUGIN.fbManager.GetActiveBrinelio(brokenBlock.getLocation()) == null)
             return;
         e.setDropItems(false);
         e.setExpToDrop(0);
