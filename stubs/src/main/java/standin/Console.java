@@ -75,8 +75,9 @@ public class Console {
                 case "sleep" -> Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
                 case "block" -> {
                     World world = _world(words, 4);
-                    _SERVER.print(world.getBlockAt(_int(words, 1), _int(words, 2), _int(words, 3)).getType().toString());
-                    for (ItemStack item : world.getDroppedItems(_int(words, 1), _int(words, 2), _int(words, 3))) {
+                    Block block = world.getBlockAt(_int(words, 1), _int(words, 2), _int(words, 3));
+                    _SERVER.print(block.getType().toString());
+                    for (ItemStack item : world.getDroppedItems(block)) {
                         _SERVER.print("dropped " + _describe(item));
                     }
                 }

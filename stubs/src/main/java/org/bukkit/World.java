@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 public class World {
     private final String _NAME;
     private final Map<String, Block> _BLOCKS = new HashMap<>();
-    private final Map<String, List<ItemStack>> _DROPPED = new HashMap<>();
+    private final Map<Block, List<ItemStack>> _DROPPED = new HashMap<>();
 
     public World(String name) {
         _NAME = name;
@@ -29,11 +29,11 @@ public class World {
     }
 
     public void dropItemNaturally(Location location, ItemStack item) {
-        _DROPPED.computeIfAbsent(location.getBlockX() + " " + location.getBlockY() + " " + location.getBlockZ(), key -> new ArrayList<>()).add(item);
+        _DROPPED.computeIfAbsent(location.getBlock(), key -> new ArrayList<>()).add(item);
     }
 
-    public List<ItemStack> getDroppedItems(int x, int y, int z) {
-        return _DROPPED.getOrDefault(x + " " + y + " " + z, List.of());
+    public List<ItemStack> getDroppedItems(Block block) {
+        return _DROPPED.getOrDefault(block, List.of());
     }
 
     public Collection<Block> getBlocks() {

@@ -16,13 +16,10 @@ public class PlayerInventory extends Inventory {
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
         HashMap<Integer, ItemStack> left = new HashMap<>();
         for (int index = 0; index < items.length; index++) {
-            left.put(index, items[index]);
-            for (int i = 0; i < getSize(); i++) {
-                if (getItem(i) == null) {
-                    setItem(i, left.remove(index));
-                    break;
-                }
-            }
+            int slot = 0;
+            while (slot < getSize() && getItem(slot) != null) slot++;
+            if (slot < getSize()) setItem(slot, items[index]);
+            else left.put(index, items[index]);
         }
         return left;
     }
