@@ -51,7 +51,7 @@ public class Brinelio
      * Returns name of brinelio owner
      * @return
      */
-    public String GetOwnerDisplayName() { return _loadOwnerDisplayName(); }
+    public String GetOwnerName() { return _loadOwnerName(); }
 
     public String GetOwnerUUID() { return _OWNERUUID; }
 
@@ -221,7 +221,7 @@ public class Brinelio
 
     public boolean IsBrinelioOwner(String playerName)
     {
-        return (GetOwnerDisplayName().equals(playerName));
+        return (GetOwnerName().equals(playerName));
     }
 
     public boolean IsBrinelioUser(String playerName)
@@ -233,7 +233,7 @@ public class Brinelio
     {
         String[] fbUsers = GetUsers();
         List<String> users = new ArrayList<>(Arrays.asList(fbUsers));
-        users.add(GetOwnerDisplayName());
+        users.add(GetOwnerName());
 
         List<Player> onlineUsers = new ArrayList<>();
         for (String username : users)
@@ -259,7 +259,7 @@ public class Brinelio
     }
 
 
-    private String _loadOwnerDisplayName()
+    private String _loadOwnerName()
     {
         List<MetadataValue> metaDataValues = _BLOCK.getMetadata("fbOwner");
         MetadataValue metaDataValue = _PLUGIN.generalFunctions.GetMetaDataEntry(metaDataValues);

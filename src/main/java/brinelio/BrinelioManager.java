@@ -85,7 +85,7 @@ public class BrinelioManager
     private void _destroyBrinelio(Brinelio brinelio)
     {
         ArrayList<String> users = new ArrayList<>(Arrays.asList(brinelio.GetUsers()));
-        String ownerName = brinelio.GetOwnerDisplayName();
+        String ownerName = brinelio.GetOwnerName();
         users.add(ownerName);
         brinelio.Destroy();
 
@@ -204,7 +204,7 @@ public class BrinelioManager
     {
         for (Brinelio brinelio : activeFlyblocks)
         {
-            if (brinelio.GetOwnerDisplayName().equals(player.getName()))
+            if (brinelio.GetOwnerName().equals(player.getName()))
             {
                 return true;
             }

@@ -243,7 +243,7 @@ public class ConfigManager
 
     private void _saveBrinelio(String sectionID, Brinelio brinelio)
     {
-        String ownerName = brinelio.GetOwnerDisplayName();
+        String ownerName = brinelio.GetOwnerName();
         String ownerUUID = brinelio.GetOwnerUUID();
         String[] users = brinelio.GetUsers();
         int brinelioLevel = brinelio.GetLevel();

@@ -210,7 +210,7 @@ public class GeneralFunctions {
     }
 
     public ItemStack CreateBrinelioItemStack(Brinelio fb) {
-        return _PLUGIN.generalFunctions.CreateBrinelioItemStack(fb.GetLevel(), fb.GetRange(), fb.GetDurationLeft(), fb.GetOwnerDisplayName(), fb.GetUsers());
+        return _PLUGIN.generalFunctions.CreateBrinelioItemStack(fb.GetLevel(), fb.GetRange(), fb.GetDurationLeft(), fb.GetOwnerName(), fb.GetUsers());
     }
 
     public ItemStack CreateBrinelioItemStack(int level, int range, int duration, String ownerName, String[] users) {

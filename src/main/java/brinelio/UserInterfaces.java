@@ -43,7 +43,7 @@ public class UserInterfaces {
         // Add the users in the form of player heads to the GUI
         gui = _addPlayersToGUI(gui, clickedBrinelio);
         // Add owner info and back arrow
-        String owner = ChatColor.stripColor(clickedBrinelio.GetOwnerDisplayName());
+        String owner = ChatColor.stripColor(clickedBrinelio.GetOwnerName());
         String ownerInfoName = ChatColor.GOLD + "Brinelio owner: " + ChatColor.GRAY + owner;
         String goBackName = _PLUGIN.configManager.GetGuiItemName("goBack");
         ItemStack ownerInfo = _PLUGIN.generalFunctions.GetNamedItemStack(Material.DRAGON_HEAD, ownerInfoName);
@@ -126,7 +126,7 @@ public class UserInterfaces {
 
         int guiSize = 36;
         Inventory gui = Bukkit.createInventory(null, guiSize, _PLUGIN.configManager.GetGUIName("rightClickGUI"));
-        String owner = ChatColor.stripColor(clickedBrinelio.GetOwnerDisplayName());
+        String owner = ChatColor.stripColor(clickedBrinelio.GetOwnerName());
         int level = clickedBrinelio.GetLevel();
         int duration = clickedBrinelio.GetDurationLeft();
         int radius = clickedBrinelio.GetRange();

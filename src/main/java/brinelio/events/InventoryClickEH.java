@@ -80,7 +80,7 @@ public class InventoryClickEH implements Listener {
         ItemStack clickedItem = player.getOpenInventory().getItem(clickedIndex);
         Material clickType = clickedItem.getType();
         boolean clickedAvailableSlot = clickType == Material.ZOMBIE_HEAD && clickedItem.getItemMeta().getDisplayName().equals("Available slot");
-        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerDisplayName())){
+        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerName())){
             // Clicked on user head
             if(clickType == Material.PLAYER_HEAD)
                 _clickedUser(e, clickedIndex);
