@@ -172,9 +172,9 @@ public class BrinelioManager
         return false;
     }
 
-    public void RemovePlayerFromOfflineList(String playerUUID)
+    public void RemovePlayerFromOfflineList(String playerName)
     {
-        BrinelioManager.brinelioExpiredWhileOfflineNames.remove(playerUUID);
+        BrinelioManager.brinelioExpiredWhileOfflineNames.remove(playerName);
     }
 
     /**

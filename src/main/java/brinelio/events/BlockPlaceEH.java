@@ -25,7 +25,7 @@ public class BlockPlaceEH implements Listener {
     }
 
     @EventHandler(ignoreCancelled = true)
-    public void OnBrineLioPlace(BlockPlaceEvent e){
+    public void OnBrinelioPlace(BlockPlaceEvent e){
         Block placedBlock = e.getBlockPlaced();
         Player player = e.getPlayer();
         ItemStack itemInHand = player.getInventory().getItem(e.getHand());

@@ -21,7 +21,7 @@ public class FallDamageEH implements Listener{
 
     }
     @EventHandler
-    public void onEntityDamageByBlockEvent(EntityDamageEvent e) {
+    public void onFallDamage(EntityDamageEvent e) {
         if(e.getEntity().getType() != EntityType.PLAYER)
             return;
 

@@ -72,17 +72,17 @@ public class InventoryClickEH implements Listener {
             
         Player player = (Player) e.getWhoClicked();
         if(clickedIndex == 27){
-            Inventory shopGUI = _PLUGIN.userInterfaces.GetBrinelioRightClickGUI(player);
-            player.openInventory(shopGUI);
+            Inventory rightClickGUI = _PLUGIN.userInterfaces.GetBrinelioRightClickGUI(player);
+            player.openInventory(rightClickGUI);
             return;
         }
         
         ItemStack clickedItem = player.getOpenInventory().getItem(clickedIndex);
-        Material clickType = clickedItem.getType();
-        boolean clickedAvailableSlot = clickType == Material.ZOMBIE_HEAD && clickedItem.getItemMeta().getDisplayName().equals("Available slot");
-        if(clickType != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerName())){
+        Material clickedMaterial = clickedItem.getType();
+        boolean clickedAvailableSlot = clickedMaterial == Material.ZOMBIE_HEAD && clickedItem.getItemMeta().getDisplayName().equals("Available slot");
+        if(clickedMaterial != Material.PLAYER_HEAD && !clickedAvailableSlot || player.getName().equals(_PLUGIN.userInterfaces.GetLastClickBrinelio(player).GetOwnerName())){
             // Clicked on user head
-            if(clickType == Material.PLAYER_HEAD)
+            if(clickedMaterial == Material.PLAYER_HEAD)
                 _clickedUser(e, clickedIndex);
             
             // Clicked on add button
