@@ -98,8 +98,7 @@ public class Brinelio
         {
             return;
         }
-        List<String> temp = Arrays.asList(_USERS);
-        List<String> userList = new ArrayList<String>(temp);
+        List<String> userList = new ArrayList<String>(Arrays.asList(_USERS));
         userList.remove(username);
 
         //Disable flying for removed user
@@ -138,8 +137,7 @@ public class Brinelio
         {
             return;
         }
-        List<String> temp = Arrays.asList(_USERS);
-        List<String> userList = new ArrayList<String>(temp);
+        List<String> userList = new ArrayList<String>(Arrays.asList(_USERS));
         userList.add(username);
 
         this._USERS = Arrays.copyOf(userList.toArray(), userList.size(), String[].class);

@@ -53,10 +53,8 @@ public class BrinelioManager
 
     public void UpdateBrinelioDurationLeft()
     {
-        Object[] activeFlyblocksArr = activeFlyblocks.toArray();
-        for (Object object : activeFlyblocksArr)
+        for (Brinelio brinelio : new ArrayList<>(activeFlyblocks))
         {
-            Brinelio brinelio = (Brinelio) object;
             int minutesLeft = brinelio.GetDurationLeft();
             if (minutesLeft <= 0)
             {

@@ -178,7 +178,7 @@ public class GeneralFunctions {
 
     public void DisableFlying(String playername) {
         Player player = Bukkit.getPlayerExact(playername);
-        if (player != null) _PLUGIN.generalFunctions.DisableFlying(player);
+        if (player != null) DisableFlying(player);
         else _PLUGIN.fbManager.AddDisableFlightOnLogin(playername);//? If the player is not online when the server needs to remove flight
     }
 
@@ -210,7 +210,7 @@ public class GeneralFunctions {
     }
 
     public ItemStack CreateBrinelioItemStack(Brinelio fb) {
-        return _PLUGIN.generalFunctions.CreateBrinelioItemStack(fb.GetLevel(), fb.GetRange(), fb.GetDurationLeft(), fb.GetOwnerName(), fb.GetUsers());
+        return CreateBrinelioItemStack(fb.GetLevel(), fb.GetRange(), fb.GetDurationLeft(), fb.GetOwnerName(), fb.GetUsers());
     }
 
     public ItemStack CreateBrinelioItemStack(int level, int range, int duration, String ownerName, String[] users) {
@@ -230,6 +230,6 @@ public class GeneralFunctions {
                 ChatColor.GRAY + "Owner: " + ChatColor.WHITE + ownerName,
                 ChatColor.GRAY + "Users: " + ChatColor.WHITE + userStr
         };
-        return _PLUGIN.generalFunctions.AddLoreToItemStack(brinelioItemStack, lore);
+        return AddLoreToItemStack(brinelioItemStack, lore);
     }
 }

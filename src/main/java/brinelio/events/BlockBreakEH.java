@@ -34,7 +34,7 @@ public class BlockBreakEH implements Listener{
         boolean breakerIsOwner = brinelio.IsBrinelioOwner(playerWhoBrokeBlock.getName());
         boolean playerHasPermission = (playerWhoBrokeBlock.hasPermission("brinelio.breakOthersBlocks") || playerWhoBrokeBlock.hasPermission("brinelio.all"));
         
-        if(breakerIsOwner || (!breakerIsOwner && playerHasPermission)){
+        if(breakerIsOwner || playerHasPermission){
             List<Player> onlineUsers = brinelio.GetOnlineUsers();
             _pickupBrinelio(brinelio, playerWhoBrokeBlock);
                 

@@ -56,9 +56,8 @@ public class InventoryClickEH implements Listener {
         if(clickedIndex != 23)
             return;
         
-        Inventory usersGUI = _PLUGIN.userInterfaces.GetUsersGUI((Player) e.getWhoClicked());
         Player player = (Player) e.getWhoClicked();
-        player.openInventory(usersGUI);
+        player.openInventory(_PLUGIN.userInterfaces.GetUsersGUI(player));
         
     }
     private void _handleBrinelioUsersClick(InventoryClickEvent e){
